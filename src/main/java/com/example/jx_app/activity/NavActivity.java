@@ -1,0 +1,53 @@
+package com.example.jx_app.activity;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.example.jx_app.R;
+import com.example.jx_app.base.BaseActivity;
+import com.example.jx_app.base.bean.TransmitDto;
+
+/**
+ * 二级 H5 页面，extras: "url" 及可选的 "transmitDto"
+ */
+public class NavActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_nav);
+        mwebView = findViewById(R.id.wv_main);
+        btn_refresh = findViewById(R.id.btn_refresh);
+        pb_Top = findViewById(R.id.pb_Top);
+        toolbar = findViewById(R.id.toolbar);
+        text_bar = findViewById(R.id.text_bar);
+        close_bar = findViewById(R.id.close_bar);
+        loading_img = findViewById(R.id.loading_img);
+        bar_layout = findViewById(R.id.bar_layout);
+        toolbar.setTitle("");
+        setSupportActionBar(toolbar);
+        btn_refresh.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mwebView.reload();
+                btn_refresh.setVisibility(View.GONE);
+                mwebView.setVisibility(View.VISIBLE);
+            }
+        });
+        close_bar.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        setupWebView(mwebView);
+        // setupWebView 传入的 activity 为空，长按、下载及页面完成的监听需要当前页面
+        setWebClient(mwebView, this);
+        webUrl = getIntent().getStringExtra("url");
+        transmitDto = (TransmitDto) getIntent().getSerializableExtra("transmitDto");
+        if (transmitDto != null) {
+            initWebStyle(transmitDto);
+        }
+        mwebView.loadUrl(webUrl);
+    }
+}

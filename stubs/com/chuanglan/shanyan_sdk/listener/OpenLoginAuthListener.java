@@ -1,0 +1,6 @@
+// Stand-in for a callback of the Chuanglan one-key sign-in SDK.
+package com.chuanglan.shanyan_sdk.listener;
+
+public interface OpenLoginAuthListener {
+    void getOpenLoginAuthStatus(int code, String result);
+}
