@@ -29,6 +29,7 @@ import com.example.jx_app.globle.CustomApplication;
 import com.example.jx_app.utils.Constants;
 import com.example.jx_app.utils.JNLog;
 import com.example.jx_app.utils.MD5;
+import com.example.jx_app.utils.PrefUtils;
 import com.example.jx_app.utils.ToastUtils;
 
 import java.io.DataOutputStream;
@@ -99,6 +100,11 @@ public class MainActivity extends BaseActivity {
         setContentView(R.layout.activity_main);
         frameLayout = findViewById(R.id.fl_main);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        // js 版本变更后清除缓存
+        if (PrefUtils.getBoolean("is_clear_cookie", false, this)) {
+            clearCookie();
+            PrefUtils.putBoolean("is_clear_cookie", false, this);
+        }
         initFragment();
         //解除 7.0文件暴露权限
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
@@ -107,6 +113,7 @@ public class MainActivity extends BaseActivity {
             builder.detectFileUriExposure();
         }
         checkPermissions();
+        checkVersion();
 
     }
 
@@ -148,7 +155,7 @@ public class MainActivity extends BaseActivity {
                 .connectTimeout(5, TimeUnit.SECONDS)
                 .readTimeout(5, TimeUnit.SECONDS)
                 .build();
-        HttpUrl.Builder urlBuilder = HttpUrl.parse("http://test.payroll-portal.example/jx-user/jx/action/version/get").newBuilder();
+        HttpUrl.Builder urlBuilder = HttpUrl.parse(Constants.VERSION_URL).newBuilder();
         urlBuilder.addQueryParameter("platform", "ANDROID");
         urlBuilder.addQueryParameter("signature", signature);
         urlBuilder.addQueryParameter("timestamp", timestamp1);

@@ -832,6 +832,18 @@ public class BaseActivity extends AppCompatActivity{
     }
 
     /**
+     * 扫一扫结果传给页面
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        String result = data == null ? null : data.getStringExtra("result");
+        if (requestCode == 0 && resultCode == RESULT_OK && !TextUtils.isEmpty(result) && isJsFunctionName(showMethod)) {
+            mwebView.evaluateJavascript(showMethod + "(" + toJsArgument(result) + ")", null);
+        }
+    }
+
+    /**
      * 设置个推别名标签
      */
     public void setGetuiTagAlias(String[] tags,String alias) {

@@ -25,6 +25,8 @@ public class Constants {
     public static String login_state = "0";
     // 下载的安装包所在目录，以"/"结尾
     public static String apk_dir;
+    // 版本检测接口
+    public static String VERSION_URL = "http://test.payroll-portal.example/jx-user/jx/action/version/get";
     public static String CHUANGLAN_APP_ID = "YOUR_CHUANGLAN_APP_ID";
 
     public static boolean isOnline;

@@ -1,24 +1,88 @@
 package com.example.jx_app.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
-import com.example.jx_app.R;
+import android.app.AlertDialog;
+import android.content.Context;
+
+import com.example.jx_app.AppTestCase;
+import com.example.jx_app.utils.Constants;
+import com.example.jx_app.utils.MD5;
+import com.example.jx_app.utils.PrefUtils;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
-@RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.HttpUrl;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+public class MainActivityTest extends AppTestCase {
 
     @Test
     public void startLoadsHomePage() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
-        android.webkit.WebView web = (android.webkit.WebView) activity.mwebView.getView();
-        assertEquals("https://app.example/#/workDesk/discovery", Shadows.shadowOf(web).getLastLoadedUrl());
+        MainActivity activity = start(MainActivity.class, null);
+        assertEquals(HOME, page(activity).getLastLoadedUrl());
+    }
+
+    /** Starts MainActivity against a version server answering version, and waits for its answer. */
+    private AlertDialog checkVersion(String version) throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setBody("{\"data\":{\"isForceUpdate\":\"0\",\"version\":\"" + version
+                + "\",\"addr\":\"http://localhost/jiaxin_app.apk\",\"context\":\"修复已知问题\"}}"));
+        server.start();
+        try {
+            Constants.VERSION_URL = server.url("/jx-user/jx/action/version/get").toString();
+            start(MainActivity.class, null);
+            RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
+            HttpUrl url = request.getRequestUrl();
+            assertEquals("ANDROID", url.queryParameter("platform"));
+            assertEquals(MD5.getMD5Str("ANDROID" + url.queryParameter("timestamp") + "YOUR_SIGN_KEY"),
+                    url.queryParameter("signature"));
+            // the answer is held back until 1.5 s after the request started
+            Thread.sleep(2000);
+            idle();
+            return ShadowAlertDialog.getLatestAlertDialog();
+        } finally {
+            server.shutdown();
+        }
+    }
+
+    @Test
+    public void newerVersionShowsUpdateDialog() throws Exception {
+        AlertDialog dialog = checkVersion("1.2.0");
+        assertTrue(dialog.isShowing());
+        ShadowAlertDialog shadow = org.robolectric.Shadows.shadowOf(dialog);
+        assertEquals("发现新版本:1.2.0", shadow.getTitle().toString());
+        assertEquals("修复已知问题", shadow.getMessage().toString());
+    }
+
+    @Test
+    public void sameOrOlderVersionShowsNoDialog() throws Exception {
+        assertNull(checkVersion("1.0.9"));
+    }
+
+    @Test
+    public void jsVersionChangeClearsCacheAtNextStart() throws Exception {
+        MainActivity first = start(MainActivity.class, null);
+        js(first, "openWebView", "{\"jfVersion\":\"1.0\"}");
+        js(first, "openWebView", "{\"jfVersion\":\"1.0\"}");
+        Context app = RuntimeEnvironment.getApplication();
+        assertFalse(PrefUtils.getBoolean("is_clear_cookie", false, app));
+        js(first, "openWebView", "{\"jfVersion\":\"2.0\"}");
+        File cached = new File(app.getCacheDir(), "page.js");
+        assertTrue(cached.createNewFile());
+
+        start(MainActivity.class, null);
+        assertFalse(cached.exists());
+        assertFalse(PrefUtils.getBoolean("is_clear_cookie", false, app));
     }
 }

@@ -1,0 +1,121 @@
+package com.example.jx_app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.ValueCallback;
+import android.webkit.WebView;
+
+import com.example.jx_app.base.BaseActivity;
+import com.example.jx_app.globle.CustomApplication;
+import com.example.jx_app.utils.Constants;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Starts the app's screens under Robolectric and drives them as the page or the host would.
+ * The app keeps its state in statics, which outlive a test, so each test starts from the values
+ * the app starts with.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppTestCase.RecordingWebView.class)
+public abstract class AppTestCase {
+
+    public static final String HOME = "https://app.example/#/workDesk/discovery";
+
+    /** Keeps every URL loaded and every script evaluated, in order. */
+    @Implements(WebView.class)
+    public static class RecordingWebView extends ShadowWebView {
+        public final List<String> loaded = new ArrayList<>();
+        public final List<String> evaluated = new ArrayList<>();
+
+        @Implementation
+        protected void loadUrl(String url) {
+            loaded.add(url);
+            super.loadUrl(url);
+        }
+
+        @Implementation
+        protected void evaluateJavascript(String script, ValueCallback<String> callback) {
+            evaluated.add(script);
+            super.evaluateJavascript(script, callback);
+        }
+    }
+
+    @Before
+    public void resetAppState() {
+        CustomApplication.mActivitys.clear();
+        Constants.go_home = "0";
+        Constants.isLogin = false;
+        Constants.back_url = null;
+        Constants.apk_dir = null;
+        Constants.splashShowFlag = false;
+        Constants.ZHI_HUI_JIA = false;
+        Constants.getPhoneState = false;
+        Constants.LOGIN_SUCCESS_URL = null;
+        Constants.login_state = "0";
+        // nothing listens there: no test's version check leaves this machine
+        Constants.VERSION_URL = "http://localhost:1/version";
+    }
+
+    protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Starts the screen that {@code from} asked for, with the Intent it sent. */
+    protected static <T extends Activity> T follow(Activity from, Class<T> cls) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || !cls.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("expected " + cls.getSimpleName() + " to start, got " + intent);
+        }
+        return start(cls, intent);
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static WebView web(BaseActivity activity) {
+        return (WebView) activity.mwebView.getView();
+    }
+
+    protected static RecordingWebView page(BaseActivity activity) {
+        return Shadow.extract(web(activity));
+    }
+
+    /** Calls the bridge method that the page calls as AndroidInterface.name(args). */
+    protected static void js(BaseActivity activity, String name, String... args) throws Exception {
+        Object bridge = page(activity).getJavascriptInterface("AndroidInterface");
+        for (Method method : bridge.getClass().getMethods()) {
+            if (method.getName().equals(name) && method.getParameterTypes().length == args.length) {
+                method.setAccessible(true);
+                method.invoke(bridge, (Object[]) args);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no bridge method " + name);
+    }
+
+    /** The web view reports that it finished loading url. */
+    protected static void finished(BaseActivity activity, String url) {
+        page(activity).getWebViewClient().onPageFinished(web(activity), url);
+        idle();
+    }
+}
