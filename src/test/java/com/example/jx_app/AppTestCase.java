@@ -3,11 +3,16 @@ package com.example.jx_app;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.support.v7.widget.Toolbar;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
+import android.widget.ImageButton;
 
+import com.example.jx_app.activity.NavActivity;
 import com.example.jx_app.base.BaseActivity;
 import com.example.jx_app.globle.CustomApplication;
 import com.example.jx_app.utils.Constants;
@@ -16,10 +21,12 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowContextWrapper;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Method;
@@ -72,19 +79,42 @@ public abstract class AppTestCase {
         Constants.VERSION_URL = "http://localhost:1/version";
     }
 
+    protected static Intent nav(String url) {
+        return new Intent(RuntimeEnvironment.getApplication(), NavActivity.class).putExtra("url", url);
+    }
+
     protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
         T activity = Robolectric.buildActivity(cls, intent).setup().get();
         idle();
         return activity;
     }
 
+    /** The next screen that {@code from} started, passing over permission requests. */
+    protected static Intent startedActivity(ContextWrapper from) {
+        ShadowContextWrapper shadow = Shadow.extract(from);
+        Intent intent;
+        do {
+            intent = shadow.getNextStartedActivity();
+        } while (intent != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction()));
+        return intent;
+    }
+
     /** Starts the screen that {@code from} asked for, with the Intent it sent. */
     protected static <T extends Activity> T follow(Activity from, Class<T> cls) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
+        Intent intent = startedActivity(from);
         if (intent == null || !cls.getName().equals(intent.getComponent().getClassName())) {
             throw new AssertionError("expected " + cls.getSimpleName() + " to start, got " + intent);
         }
         return start(cls, intent);
+    }
+
+    /** The next service the app started of that class, passing over the others. */
+    protected static Intent startedService(Class<?> cls) {
+        Intent intent;
+        do {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (intent != null && !cls.getName().equals(intent.getComponent().getClassName()));
+        return intent;
     }
 
     protected static void idle() {
@@ -111,6 +141,18 @@ public abstract class AppTestCase {
             }
         }
         throw new AssertionError("no bridge method " + name);
+    }
+
+    /** Taps the toolbar's navigation (back) button. */
+    protected static void clickNavigation(Toolbar toolbar) {
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                toolbar.getChildAt(i).performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no navigation button");
     }
 
     /** The web view reports that it finished loading url. */

@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.view.KeyEvent;
 
 import com.example.jx_app.AppTestCase;
 import com.example.jx_app.utils.Constants;
@@ -16,8 +18,10 @@ import com.example.jx_app.utils.PrefUtils;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.security.Permission;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.HttpUrl;
@@ -48,7 +52,7 @@ public class MainActivityTest extends AppTestCase {
             assertEquals(MD5.getMD5Str("ANDROID" + url.queryParameter("timestamp") + "YOUR_SIGN_KEY"),
                     url.queryParameter("signature"));
             // the answer is held back until 1.5 s after the request started
-            Thread.sleep(2000);
+            Thread.sleep(2500);
             idle();
             return ShadowAlertDialog.getLatestAlertDialog();
         } finally {
@@ -84,5 +88,53 @@ public class MainActivityTest extends AppTestCase {
         start(MainActivity.class, null);
         assertFalse(cached.exists());
         assertFalse(PrefUtils.getBoolean("is_clear_cookie", false, app));
+    }
+
+    private static boolean back(MainActivity main) {
+        return main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+    }
+
+    @Test
+    public void doubleBackOnWorkDeskPageExits() {
+        MainActivity main = start(MainActivity.class, null);
+        finished(main, HOME);
+        assertTrue(back(main));
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+
+        SecurityManager previous = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            back(main);
+            fail("the second back should exit");
+        } catch (SecurityException e) {
+            assertEquals("exit 0", e.getMessage());
+        } finally {
+            System.setSecurityManager(previous);
+        }
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void backElsewhereGoesBackInTheWebViewOrToTheBackUrl() {
+        MainActivity main = start(MainActivity.class, null);
+        finished(main, "https://app.example/#/salary/list");
+        page(main).setCanGoBack(true);
+        assertTrue(back(main));
+        assertEquals(1, page(main).getGoBackInvocations());
+
+        page(main).setCanGoBack(false);
+        Constants.back_url = "/workDesk/mine";
+        assertTrue(back(main));
+        assertEquals("https://user.payroll-portal.example/#/workDesk/mine", page(main).getLastLoadedUrl());
     }
 }

@@ -1,33 +1,158 @@
 package com.example.jx_app.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
 
 import com.example.jx_app.AppTestCase;
+import com.example.jx_app.R;
+import com.meiqia.meiqiasdk.activity.MQConversationActivity;
 import com.xys.libzxing.zxing.activity.CaptureActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.HashMap;
 
 public class NavActivityTest extends AppTestCase {
 
     private static final String PAGE = "https://app.example/#/task/detail";
 
-    private NavActivity open(String url) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NavActivity.class).putExtra("url", url);
-        return start(NavActivity.class, intent);
+    private static boolean click(NavActivity activity, String url) {
+        boolean handled = page(activity).getWebViewClient().shouldOverrideUrlLoading(web(activity), url);
+        idle();
+        return handled;
+    }
+
+    private static void grantStorage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @Test
+    public void telLinkAsksBeforeDialing() {
+        NavActivity activity = start(NavActivity.class, nav(PAGE));
+        assertTrue(click(activity, "tel:02168880000"));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("02168880000", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        Intent dial = startedActivity(activity);
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:02168880000", dial.getDataString());
+    }
+
+    @Test
+    public void imageLinksShowTheImageAndTextLinksDownload() {
+        grantStorage();
+        NavActivity activity = start(NavActivity.class, nav(PAGE));
+        String image = "https://app.example/files/contract.jpg";
+        assertFalse(click(activity, image));
+        assertTrue(page(activity).getLastLoadData().data.contains("<img src=\"" + image + "\""));
+
+        DownloadManager manager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertTrue(click(activity, "https://app.example/files/rules.txt"));
+        assertEquals(1, shadowOf(manager).getRequestCount());
+    }
+
+    @Test
+    public void hashLinksCloseOrOpenScreens() {
+        NavActivity activity = start(NavActivity.class, nav(PAGE));
+        assertFalse(click(activity, "https://app.example/#/task/list"));
+        assertFalse(activity.isFinishing());
+
+        String next = "https://app.example/#/task/apply#go_webapp";
+        assertTrue(click(activity, next));
+        assertEquals(next, follow(activity, NavActivity.class).getIntent().getStringExtra("url"));
+
+        assertTrue(click(activity, "https://app.example/#/task/done#go_back"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void loadErrorShowsRefreshAndRefreshReloads() {
+        NavActivity activity = start(NavActivity.class, nav(PAGE));
+        page(activity).getWebViewClient().onReceivedError(web(activity), -2, "net::ERR_NAME_NOT_RESOLVED", PAGE);
+        idle();
+        View refresh = activity.findViewById(R.id.btn_refresh);
+        assertEquals(View.VISIBLE, refresh.getVisibility());
+        assertEquals(View.GONE, activity.mwebView.getVisibility());
+
+        refresh.performClick();
+        assertEquals(1, page(activity).getReloadInvocations());
+        assertEquals(View.GONE, refresh.getVisibility());
+        assertEquals(View.VISIBLE, activity.mwebView.getVisibility());
+
+        activity.findViewById(R.id.close_bar).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void toolbarBackFollowsBackUrlOrTheHistory() throws Exception {
+        MainActivity main = start(MainActivity.class, null);
+        js(main, "openWebView", "{\"jumpUrl\":\"" + PAGE + "\",\"backState\":\"1\",\"backUrl\":\"JAVASCRIPT:leaveTask()\"}");
+        NavActivity withBackUrl = follow(main, NavActivity.class);
+        clickNavigation((Toolbar) withBackUrl.findViewById(R.id.toolbar));
+        assertEquals("leaveTask()", page(withBackUrl).getLastEvaluatedJavascript());
+
+        js(main, "openWebView", "{\"jumpUrl\":\"" + PAGE + "?step=2\",\"backState\":\"1\"}");
+        NavActivity withHistory = follow(main, NavActivity.class);
+        page(withHistory).setCanGoBack(true);
+        clickNavigation((Toolbar) withHistory.findViewById(R.id.toolbar));
+        assertEquals(1, page(withHistory).getGoBackInvocations());
+        assertEquals(View.VISIBLE, withHistory.findViewById(R.id.close_bar).getVisibility());
+        page(withHistory).setCanGoBack(false);
+        clickNavigation((Toolbar) withHistory.findViewById(R.id.toolbar));
+        assertTrue(withHistory.isFinishing());
+    }
+
+    @Test
+    public void bridgeClosesAndReloads() throws Exception {
+        NavActivity activity = start(NavActivity.class, nav(PAGE));
+        js(activity, "reload", "{}");
+        assertEquals(1, page(activity).getReloadInvocations());
+        js(activity, "updatePassword", "{\"updateSuccess\":\"0\"}");
+        assertFalse(activity.isFinishing());
+        js(activity, "updatePassword", "{\"updateSuccess\":\"1\"}");
+        assertTrue(activity.isFinishing());
+
+        NavActivity other = start(NavActivity.class, nav(PAGE));
+        js(other, "closeWebView", "{}");
+        assertTrue(other.isFinishing());
+    }
+
+    @Test
+    public void bridgeOpensPasswordResetAndCustomerService() throws Exception {
+        NavActivity activity = start(NavActivity.class, nav("https://app.example/#/login"));
+        js(activity, "forgetPassword", "{\"jumpUrl\":\"/forget\"}");
+        assertEquals("https://user.portal.example/#/forget",
+                follow(activity, NavActivity.class).getIntent().getStringExtra("url"));
+
+        js(activity, "androidMeiQia", "{\"name\":\"张三\",\"tel\":\"13800000000\"}");
+        Intent chat = startedActivity(activity);
+        assertEquals(MQConversationActivity.class.getName(), chat.getComponent().getClassName());
+        HashMap<?, ?> info = (HashMap<?, ?>) chat.getSerializableExtra("clientInfo");
+        assertEquals("张三", info.get("name"));
+        assertEquals("13800000000", info.get("tel"));
     }
 
     @Test
     public void scanResultReachesThePageFunction() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        NavActivity activity = open(PAGE);
+        NavActivity activity = start(NavActivity.class, nav(PAGE));
         js(activity, "openScan", "{\"funcName\":\"onScan\"}");
         ShadowActivity.IntentForResult scan = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(CaptureActivity.class.getName(), scan.intent.getComponent().getClassName());
