@@ -1,5 +1,6 @@
 // Stand-in for the Getui push SDK's PushManager, which no registry here serves. There is no push
-// server: it keeps the registered services and the bound alias on this device only.
+// server: it starts the push service and keeps the message service and the bound alias on this
+// device only.
 package com.igexin.sdk;
 
 import android.content.Context;

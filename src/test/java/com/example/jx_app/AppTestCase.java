@@ -79,6 +79,11 @@ public abstract class AppTestCase {
         Constants.VERSION_URL = "http://localhost:1/version";
     }
 
+    /** The storage permissions that downloads and saved pictures ask for (BaseActivity.permissionsREAD). */
+    protected static void grantStorage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(BaseActivity.permissionsREAD);
+    }
+
     protected static Intent nav(String url) {
         return new Intent(RuntimeEnvironment.getApplication(), NavActivity.class).putExtra("url", url);
     }

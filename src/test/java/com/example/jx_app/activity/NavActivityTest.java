@@ -37,11 +37,6 @@ public class NavActivityTest extends AppTestCase {
         return handled;
     }
 
-    private static void grantStorage() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    }
-
     @Test
     public void telLinkAsksBeforeDialing() {
         NavActivity activity = start(NavActivity.class, nav(PAGE));

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
@@ -17,7 +16,6 @@ import com.example.jx_app.utils.Constants;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -29,19 +27,14 @@ public class ApkUpdateTest extends AppTestCase {
 
     private static final String APK_TYPE = "application/vnd.android.package-archive";
 
-    private static MainActivity startWithStorage() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        return start(MainActivity.class, null);
-    }
-
     @Test
     public void apkDownloadIsSavedThenOfferedAndInstalled() throws Exception {
         MockWebServer server = new MockWebServer();
         server.enqueue(new MockResponse().setBody("APK-1.2.0"));
         server.start();
         try {
-            MainActivity main = startWithStorage();
+            grantStorage();
+            MainActivity main = start(MainActivity.class, null);
             DownloadListener download = page(main).getDownloadListener();
             download.onDownloadStart(server.url("/download/jiaxin_app.apk").toString(), "ua", "", APK_TYPE, 9);
             Intent intent = startedService(DownAPKService.class);
@@ -77,8 +70,7 @@ public class ApkUpdateTest extends AppTestCase {
         assertEquals(0, shadowOf(manager).getRequestCount());
         assertEquals(500, shadowOf(main).getLastRequestedPermission().requestCode);
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        grantStorage();
         page(main).getDownloadListener().onDownloadStart(url, "ua", "", "application/pdf", 1024);
         assertEquals(1, shadowOf(manager).getRequestCount());
         assertEquals(url, shadowOf(shadowOf(manager).getRequest(0)).getUri().toString());
