@@ -338,7 +338,7 @@ public class MainActivity extends BaseActivity {
         //获取推送的URL通知
         String pushUrl = intent.getStringExtra("pushUrl");
         if (!TextUtils.isEmpty(pushUrl)) {
-            if (!(CustomApplication.currentActivity() instanceof MainActivity)) {
+            while (!(CustomApplication.currentActivity() instanceof MainActivity)) {
                 CustomApplication.finishCurrentActivity();
             }
             Constants.ZHI_HUI_JIA = pushUrl.contains(Constants.CARD_URL);

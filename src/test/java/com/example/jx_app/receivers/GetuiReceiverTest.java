@@ -61,4 +61,18 @@ public class GetuiReceiverTest extends AppTestCase {
         NavActivity nav = follow(main.get(), NavActivity.class);
         assertEquals(url, nav.getIntent().getStringExtra("url"));
     }
+
+    @Test
+    public void pushTwoScreensDeepClosesBothAndLoadsOnTheHomeScreen() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        NavActivity list = start(NavActivity.class, nav("https://app.example/#/salary/list"));
+        NavActivity detail = start(NavActivity.class, nav("https://app.example/#/salary/detail?id=7"));
+        String url = "https://app.example/#/notice/8";
+        main.newIntent(push(url));
+        idle();
+        assertTrue(list.isFinishing());
+        assertTrue(detail.isFinishing());
+        assertEquals(url, page(main.get()).getLastLoadedUrl());
+    }
 }
