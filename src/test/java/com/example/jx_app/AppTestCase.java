@@ -44,6 +44,9 @@ public abstract class AppTestCase {
 
     public static final String HOME = "https://app.example/#/workDesk/discovery";
 
+    /** A 1x1 green PNG, base64. */
+    public static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGPQqzUCAAG6AN7Eir+IAAAAAElFTkSuQmCC";
+
     /** Keeps every URL loaded and every script evaluated, in order. */
     @Implements(WebView.class)
     public static class RecordingWebView extends ShadowWebView {

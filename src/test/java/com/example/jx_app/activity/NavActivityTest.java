@@ -1,7 +1,9 @@
 package com.example.jx_app.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,8 +14,11 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
+import android.util.Base64;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.webkit.WebView;
 
 import com.example.jx_app.AppTestCase;
 import com.example.jx_app.R;
@@ -24,7 +29,11 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.HashMap;
 
 public class NavActivityTest extends AppTestCase {
@@ -156,5 +165,36 @@ public class NavActivityTest extends AppTestCase {
         assertTrue(page(activity).evaluated.isEmpty());
         shadowOf(activity).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("result", "JX-2048-A"));
         assertEquals("onScan(\"JX-2048-A\")", page(activity).getLastEvaluatedJavascript());
+    }
+
+    /** Long-presses a picture, through the listener that BaseActivity.setWebClient set. */
+    private static boolean longPress(NavActivity activity, String picture) {
+        page(activity).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, picture));
+        boolean handled = shadowOf(web(activity)).getOnLongClickListener().onLongClick(web(activity));
+        idle();
+        return handled;
+    }
+
+    @Test
+    public void longPressSavesABase64PictureButNotAWebOne() throws Exception {
+        grantStorage();
+        NavActivity activity = start(NavActivity.class, nav(PAGE));
+        assertFalse(longPress(activity, "https://app.example/files/logo.png"));
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        assertTrue(longPress(activity, "data:image/png;base64," + PNG));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("保存图片到本地", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        File folder = new File(Environment.getExternalStorageDirectory(), "abc");
+        for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        File[] saved = folder.listFiles();
+        assertEquals(1, saved.length);
+        assertTrue(saved[0].getName().endsWith(".png"));
+        assertArrayEquals(Base64.decode(PNG, Base64.DEFAULT), Files.readAllBytes(saved[0].toPath()));
     }
 }
