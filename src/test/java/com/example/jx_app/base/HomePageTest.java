@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
 import android.support.v7.widget.Toolbar;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.example.jx_app.AppTestCase;
@@ -60,6 +62,10 @@ public class HomePageTest extends AppTestCase {
         assertEquals(View.VISIBLE, main.findViewById(R.id.splashImg).getVisibility());
         assertNull(((Toolbar) main.findViewById(R.id.toolbar)).getNavigationIcon());
         assertNull(Constants.back_url);
+
+        web(main).scrollTo(0, 51);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        assertEquals(0.2f, bar.getAlpha(), 0.001f);
     }
 
     @Test
@@ -93,5 +99,13 @@ public class HomePageTest extends AppTestCase {
         assertFalse(page.loaded.contains("javascript:openPop()"));
         assertEquals(1, Collections.frequency(page.loaded, "javascript:getVersion('1.1.0')"));
         assertEquals(1, Collections.frequency(page.loaded, "javascript:checkFile(0)"));
+    }
+
+    @Test
+    public void homePagerLeavesSwipesToThePage() {
+        MainActivity main = start(MainActivity.class, null);
+        ViewGroup pager = main.findViewById(R.id.vp_content);
+        assertFalse(pager.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 400, 300, 0)));
+        assertFalse(pager.onInterceptTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 100, 300, 0)));
     }
 }
