@@ -32,6 +32,8 @@ import org.robolectric.shadows.ShadowWebView;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 
 /**
  * Starts the app's screens under Robolectric and drives them as the page or the host would.
@@ -47,11 +49,27 @@ public abstract class AppTestCase {
     /** A 1x1 green PNG, base64. */
     public static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGPQqzUCAAG6AN7Eir+IAAAAAElFTkSuQmCC";
 
-    /** Keeps every URL loaded and every script evaluated, in order. */
+    /**
+     * Keeps every URL loaded and every script evaluated, in order, the thread of the last reload
+     * and whether remote debugging was last turned on.
+     */
     @Implements(WebView.class)
     public static class RecordingWebView extends ShadowWebView {
+        public static Boolean debugging;
         public final List<String> loaded = new ArrayList<>();
         public final List<String> evaluated = new ArrayList<>();
+        public Thread reloadedOn;
+
+        @Implementation
+        public static void setWebContentsDebuggingEnabled(boolean enabled) {
+            debugging = enabled;
+        }
+
+        @Implementation
+        protected void reload() {
+            reloadedOn = Thread.currentThread();
+            super.reload();
+        }
 
         @Implementation
         protected void loadUrl(String url) {
@@ -78,6 +96,7 @@ public abstract class AppTestCase {
         Constants.getPhoneState = false;
         Constants.LOGIN_SUCCESS_URL = null;
         Constants.login_state = "0";
+        RecordingWebView.debugging = null;
         // nothing listens there: no test's version check leaves this machine
         Constants.VERSION_URL = "http://localhost:1/version";
     }
@@ -139,16 +158,35 @@ public abstract class AppTestCase {
 
     /** Calls the bridge method that the page calls as AndroidInterface.name(args). */
     protected static void js(BaseActivity activity, String name, String... args) throws Exception {
+        bridge(activity, name, args).call();
+        idle();
+    }
+
+    /** As js, but from a thread of its own, as the page's calls arrive on a device. */
+    protected static void jsFromBridgeThread(BaseActivity activity, String name, String... args) throws Exception {
+        FutureTask<Object> call = new FutureTask<>(bridge(activity, name, args));
+        new Thread(call).start();
+        call.get();
+        idle();
+    }
+
+    private static Callable<Object> bridge(BaseActivity activity, String name, String... args) {
         Object bridge = page(activity).getJavascriptInterface("AndroidInterface");
         for (Method method : bridge.getClass().getMethods()) {
             if (method.getName().equals(name) && method.getParameterTypes().length == args.length) {
                 method.setAccessible(true);
-                method.invoke(bridge, (Object[]) args);
-                idle();
-                return;
+                return () -> method.invoke(bridge, (Object[]) args);
             }
         }
         throw new AssertionError("no bridge method " + name);
+    }
+
+    /** Long-presses a picture, through the listener that BaseActivity.setWebClient set. */
+    protected static boolean longPress(BaseActivity activity, String picture) {
+        page(activity).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, picture));
+        boolean handled = shadowOf(web(activity)).getOnLongClickListener().onLongClick(web(activity));
+        idle();
+        return handled;
     }
 
     /** Taps the toolbar's navigation (back) button. */

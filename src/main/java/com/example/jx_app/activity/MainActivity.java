@@ -196,12 +196,12 @@ public class MainActivity extends BaseActivity {
                     JNLog.println("apk地址" + mAddr);
                     JNLog.println("是否强制更新:" + mIsForceUpdate);
                     JNLog.println("更新内容 " + mContext);
-                    if (mVersion.compareTo(getVersionName()) >= 1) {
+                    if (compareVersion(mVersion, getVersionName()) >= 1) {
                         //说明有新版本
                         msg.what = 1;
                     } else {
                         msg.what = 2;   //没有版本
-                        JNLog.println("版本对比结果" + mVersion.compareTo(getVersionName()));
+                        JNLog.println("版本对比结果" + compareVersion(mVersion, getVersionName()));
                     }
                 } catch (JSONException e) {
                     JNLog.println("请求错误");
@@ -235,6 +235,22 @@ public class MainActivity extends BaseActivity {
     public String getVersionName() {
         PackageInfo info = getPackageInfo();
         return Constants.versionName = info.versionName;
+    }
+
+    /**
+     * 按点分段逐段比较版本号的数字，如 1.10.0 新于 1.9.0
+     */
+    private static int compareVersion(String v1, String v2) {
+        String[] a = v1.split("\\."), b = v2.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            String x = i < a.length ? a[i].replaceAll("\\D", "") : "";
+            String y = i < b.length ? b[i].replaceAll("\\D", "") : "";
+            int c = Long.compare(x.isEmpty() ? 0 : Long.parseLong(x), y.isEmpty() ? 0 : Long.parseLong(y));
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 
     public int getVersionCode() {

@@ -41,8 +41,6 @@ public class NavActivity extends BaseActivity {
             }
         });
         setupWebView(mwebView);
-        // setupWebView 传入的 activity 为空，长按、下载及页面完成的监听需要当前页面
-        setWebClient(mwebView, this);
         webUrl = getIntent().getStringExtra("url");
         transmitDto = (TransmitDto) getIntent().getSerializableExtra("transmitDto");
         if (transmitDto != null) {

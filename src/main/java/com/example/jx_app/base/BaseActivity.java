@@ -7,6 +7,7 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -229,15 +230,15 @@ public class BaseActivity extends AppCompatActivity{
         mwebView.getSettings().setDatabasePath(appCacheDir);
         mwebView.getSettings().setAppCachePath(appCacheDir);
         mwebView.getSettings().setAppCacheMaxSize(8 * 1024 * 1024);
-        //调用页面调试
-        ScrollWebview.setWebContentsDebuggingEnabled(true);
+        //仅调试版允许页面调试
+        ScrollWebview.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         //优化网页加载速度
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
             webview.getSettings().setLoadsImagesAutomatically(true);
         else
             webview.getSettings().setLoadsImagesAutomatically(false);
         //设置WebView监听
-        setWebClient(webview, null);
+        setWebClient(webview, this);
         if (Build.VERSION.SDK_INT >= 21) {
             //允许混合内容及第三方 COOKIE
             webview.getSettings().setMixedContentMode(2);
@@ -868,8 +869,13 @@ public class BaseActivity extends AppCompatActivity{
             @Override
             public void run() {
                 if (!TextUtils.isEmpty(transmitDto.getTitleBackground())) {
-                    bar_layout.setBackgroundColor(Color.parseColor(transmitDto.getTitleBackground()));
-                    toolbar.setBackgroundColor(Color.parseColor(transmitDto.getTitleBackground()));
+                    //无法解析的颜色不设置
+                    try {
+                        bar_layout.setBackgroundColor(Color.parseColor(transmitDto.getTitleBackground()));
+                        toolbar.setBackgroundColor(Color.parseColor(transmitDto.getTitleBackground()));
+                    } catch (IllegalArgumentException e) {
+                        e.printStackTrace();
+                    }
                 }
                 //是否全屏
                 if (!TextUtils.isEmpty(transmitDto.getFullscreen()) && transmitDto.getFullscreen().equals("1")) {
@@ -911,7 +917,11 @@ public class BaseActivity extends AppCompatActivity{
                     text_bar.setText(transmitDto.getTitle());
                 }
                 if (!TextUtils.isEmpty(transmitDto.getTitleFontColor())) {
-                    text_bar.setTextColor(Color.parseColor(transmitDto.getTitleFontColor()));
+                    try {
+                        text_bar.setTextColor(Color.parseColor(transmitDto.getTitleFontColor()));
+                    } catch (IllegalArgumentException e) {
+                        e.printStackTrace();
+                    }
                 }
                 List<RegionDetail> regionDetails = transmitDto.getRightRegion();
                 if (regionDetails != null && regionDetails.size() > 0) {
@@ -1179,7 +1189,7 @@ public class BaseActivity extends AppCompatActivity{
                 Iterator iterator = obj.keySet().iterator();
                 while (iterator.hasNext()) {
                     String o = String.valueOf(iterator.next());
-                    clientInfo.put(o, (String) obj.get(o));
+                    clientInfo.put(o, obj.getString(o));
                 }
                 //跳转至美洽客服系统
                 Intent intent = new MQIntentBuilder(BaseActivity.this).setClientInfo(clientInfo).build();
@@ -1243,7 +1253,12 @@ public class BaseActivity extends AppCompatActivity{
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            mwebView.reload();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    mwebView.reload();
+                }
+            });
         }
 
         // 登录成功后绑定个推别名并回到首页

@@ -3,7 +3,9 @@ package com.example.jx_app.base;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -49,6 +51,7 @@ import com.example.jx_app.custom_view.ScrollWebview;
 import com.example.jx_app.globle.CustomApplication;
 import com.example.jx_app.utils.CommonUtils;
 import com.example.jx_app.utils.Constants;
+import com.example.jx_app.utils.DialogUtils;
 import com.example.jx_app.utils.JNLog;
 import com.example.jx_app.utils.PrefUtils;
 import com.example.jx_app.utils.ShanYanUtil;
@@ -176,8 +179,8 @@ public class BasePager {
         mwebView.getSettings().setGeolocationEnabled(true);// 允许页面自动定位
         mwebView.getSettings().setBlockNetworkImage(true);
 
-        // 开启 WebView 远程调试
-        WebView.setWebContentsDebuggingEnabled(true);
+        // 仅调试版开启 WebView 远程调试
+        WebView.setWebContentsDebuggingEnabled((mActivity.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 
         //设置定位服务，
         String dir = mActivity.getDir("database", Context.MODE_PRIVATE).getPath();
@@ -236,10 +239,20 @@ public class BasePager {
 
 
             @Override
-            public void onGeolocationPermissionsShowPrompt(String s, GeolocationPermissionsCallback callback) {
-                callback.invoke(s, true, false);
-
-                super.onGeolocationPermissionsShowPrompt(s, callback);
+            public void onGeolocationPermissionsShowPrompt(final String s, final GeolocationPermissionsCallback callback) {
+                // 由用户决定是否允许该页面获取位置
+                DialogUtils.showDialog(mActivity, "提示", s + " 请求获取您的位置", "允许",
+                        new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                callback.invoke(s, true, false);
+                            }
+                        }, "拒绝", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                callback.invoke(s, false, false);
+                            }
+                        });
             }
 
             @Override
@@ -285,6 +298,8 @@ public class BasePager {
                                     showPop();
                                 } else {
                                     Toast.makeText(CustomApplication.currentActivity(), "拒绝", Toast.LENGTH_SHORT).show();
+                                    mUploadMessageForAndroid5.onReceiveValue(null);
+                                    mUploadMessageForAndroid5 = null;
                                 }
                             }
                         });
@@ -790,7 +805,12 @@ public class BasePager {
         @JavascriptInterface
         public void reload() {
             try {
-                mwebView.reload();
+                mActivity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        mwebView.reload();
+                    }
+                });
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -965,9 +985,13 @@ public class BasePager {
             @Override
             public void run() {
                 if (!TextUtils.isEmpty(mDto.getTitleBackground())) {
-                    // 设置导航栏背景颜色
-                    bar_layout.setBackgroundColor(Color.parseColor(mDto.getTitleBackground()));
-                    toolbar.setBackgroundColor(Color.parseColor(mDto.getTitleBackground()));
+                    // 设置导航栏背景颜色，无法解析的颜色不设置
+                    try {
+                        bar_layout.setBackgroundColor(Color.parseColor(mDto.getTitleBackground()));
+                        toolbar.setBackgroundColor(Color.parseColor(mDto.getTitleBackground()));
+                    } catch (IllegalArgumentException e) {
+                        e.printStackTrace();
+                    }
                 }
                 bar_layout.setVisibility(View.GONE);
                 bar_layout.setAlpha(0);
@@ -1043,7 +1067,11 @@ public class BasePager {
 
                 }
                 if (!TextUtils.isEmpty(mDto.getTitleFontColor())) {
-                    text_bar.setTextColor(Color.parseColor(mDto.getTitleFontColor())); // 标题字体颜色
+                    try {
+                        text_bar.setTextColor(Color.parseColor(mDto.getTitleFontColor())); // 标题字体颜色
+                    } catch (IllegalArgumentException e) {
+                        e.printStackTrace();
+                    }
                 }
 
 

@@ -87,12 +87,17 @@ public class CustomerEditDialog {
     }
 
     /**
-     * The cast fails at runtime unless the listener also implements View.OnClickListener.
+     * A click on the OK text calls the listener with this dialog and BUTTON_POSITIVE.
      */
-    public void setPositiveButton(String text, DialogInterface.OnClickListener listener){
+    public void setPositiveButton(String text, final DialogInterface.OnClickListener listener){
         if(dialog_ok_tv!=null){
             dialog_ok_tv.setText(text);
-            dialog_ok_tv.setOnClickListener((View.OnClickListener) listener);
+            dialog_ok_tv.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    listener.onClick(ad, DialogInterface.BUTTON_POSITIVE);
+                }
+            });
         }
     }
 

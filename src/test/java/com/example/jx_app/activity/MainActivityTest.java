@@ -2,9 +2,11 @@ package com.example.jx_app.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -35,6 +37,15 @@ public class MainActivityTest extends AppTestCase {
     public void startLoadsHomePage() {
         MainActivity activity = start(MainActivity.class, null);
         assertEquals(HOME, page(activity).getLastLoadedUrl());
+    }
+
+    @Test
+    public void releaseBuildKeepsWebDebuggingOff() {
+        start(MainActivity.class, null);
+        assertEquals(Boolean.FALSE, RecordingWebView.debugging);
+        RecordingWebView.debugging = null;
+        start(NavActivity.class, nav(HOME));
+        assertEquals(Boolean.FALSE, RecordingWebView.debugging);
     }
 
     /** Starts MainActivity against a version server answering version, and waits for its answer. */
@@ -72,6 +83,13 @@ public class MainActivityTest extends AppTestCase {
     @Test
     public void sameOrOlderVersionShowsNoDialog() throws Exception {
         assertNull(checkVersion("1.0.9"));
+    }
+
+    @Test
+    public void versionPartsCompareAsNumbers() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.9.0";
+        assertNotNull(checkVersion("1.10.0"));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.example.jx_app.activity;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,10 +16,11 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.support.v7.widget.Toolbar;
 import android.util.Base64;
 import android.view.View;
-import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.example.jx_app.AppTestCase;
 import com.example.jx_app.R;
@@ -30,7 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -124,10 +125,21 @@ public class NavActivityTest extends AppTestCase {
     }
 
     @Test
+    public void unreadableColourIsSkippedAndTheRestStillStyles() throws Exception {
+        MainActivity main = start(MainActivity.class, null);
+        js(main, "openWebView", "{\"jumpUrl\":\"" + PAGE + "\",\"title\":\"任务详情\",\"titleBackground\":\"#fff\","
+                + "\"titleFontColor\":\"#333\",\"backState\":\"1\"}");
+        NavActivity nav = follow(main, NavActivity.class);
+        assertEquals("任务详情", ((TextView) nav.findViewById(R.id.text_bar)).getText().toString());
+        assertNotNull(((Toolbar) nav.findViewById(R.id.toolbar)).getNavigationIcon());
+    }
+
+    @Test
     public void bridgeClosesAndReloads() throws Exception {
         NavActivity activity = start(NavActivity.class, nav(PAGE));
-        js(activity, "reload", "{}");
+        jsFromBridgeThread(activity, "reload", "{}");
         assertEquals(1, page(activity).getReloadInvocations());
+        assertEquals(Looper.getMainLooper().getThread(), page(activity).reloadedOn);
         js(activity, "updatePassword", "{\"updateSuccess\":\"0\"}");
         assertFalse(activity.isFinishing());
         js(activity, "updatePassword", "{\"updateSuccess\":\"1\"}");
@@ -145,12 +157,13 @@ public class NavActivityTest extends AppTestCase {
         assertEquals("https://user.portal.example/#/forget",
                 follow(activity, NavActivity.class).getIntent().getStringExtra("url"));
 
-        js(activity, "androidMeiQia", "{\"name\":\"张三\",\"tel\":\"13800000000\"}");
+        js(activity, "androidMeiQia", "{\"name\":\"张三\",\"tel\":\"13800000000\",\"age\":30}");
         Intent chat = startedActivity(activity);
         assertEquals(MQConversationActivity.class.getName(), chat.getComponent().getClassName());
         HashMap<?, ?> info = (HashMap<?, ?>) chat.getSerializableExtra("clientInfo");
         assertEquals("张三", info.get("name"));
         assertEquals("13800000000", info.get("tel"));
+        assertEquals("30", info.get("age"));
     }
 
     @Test
@@ -165,14 +178,6 @@ public class NavActivityTest extends AppTestCase {
         assertTrue(page(activity).evaluated.isEmpty());
         shadowOf(activity).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("result", "JX-2048-A"));
         assertEquals("onScan(\"JX-2048-A\")", page(activity).getLastEvaluatedJavascript());
-    }
-
-    /** Long-presses a picture, through the listener that BaseActivity.setWebClient set. */
-    private static boolean longPress(NavActivity activity, String picture) {
-        page(activity).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, picture));
-        boolean handled = shadowOf(web(activity)).getOnLongClickListener().onLongClick(web(activity));
-        idle();
-        return handled;
     }
 
     @Test

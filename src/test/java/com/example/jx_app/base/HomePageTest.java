@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
 import android.graphics.Color;
+import android.os.Looper;
 import android.support.v7.widget.Toolbar;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,8 +22,11 @@ import com.example.jx_app.utils.Constants;
 import com.example.jx_app.utils.PrefUtils;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 /**
  * The home page (BasePager in MainActivity): styling from openWebView, and the privacy and version
@@ -49,6 +54,15 @@ public class HomePageTest extends AppTestCase {
         assertNotNull(toolbar.getNavigationIcon());
         clickNavigation(toolbar);
         assertEquals("https://app.example/#/workDesk/mine", page(main).getLastLoadedUrl());
+    }
+
+    @Test
+    public void unreadableColourIsSkippedAndTheRestStillStyles() throws Exception {
+        MainActivity main = start(MainActivity.class, null);
+        jsFromBridgeThread(main, "openWebView", "{\"title\":\"工资条\",\"titleBackground\":\"#fff\","
+                + "\"titleFontColor\":\"#333\",\"backState\":\"1\"}");
+        assertEquals("工资条", ((TextView) main.findViewById(R.id.text_bar)).getText().toString());
+        assertNotNull(((Toolbar) main.findViewById(R.id.toolbar)).getNavigationIcon());
     }
 
     @Test
@@ -99,6 +113,27 @@ public class HomePageTest extends AppTestCase {
         assertFalse(page.loaded.contains("javascript:openPop()"));
         assertEquals(1, Collections.frequency(page.loaded, "javascript:getVersion('1.1.0')"));
         assertEquals(1, Collections.frequency(page.loaded, "javascript:checkFile(0)"));
+    }
+
+    @Test
+    public void pageReloadRunsOnTheMainThread() throws Exception {
+        MainActivity main = start(MainActivity.class, null);
+        jsFromBridgeThread(main, "reload");
+        assertEquals(1, page(main).getReloadInvocations());
+        assertEquals(Looper.getMainLooper().getThread(), page(main).reloadedOn);
+    }
+
+    @Test
+    public void locationIsAskedOfTheUserBeforeThePageGetsIt() {
+        MainActivity main = start(MainActivity.class, null);
+        List<Boolean> answers = new ArrayList<>();
+        page(main).getWebChromeClient().onGeolocationPermissionsShowPrompt("https://app.example",
+                (origin, allow, retain) -> answers.add(allow));
+        idle();
+        assertTrue(answers.isEmpty());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertEquals(Collections.singletonList(false), answers);
     }
 
     @Test

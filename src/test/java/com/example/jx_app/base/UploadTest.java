@@ -54,6 +54,7 @@ public class UploadTest extends AppTestCase {
         chooseFile();
         assertEquals("拒绝", ShadowToast.getTextOfLatestToast());
         assertNull(pager.pop);
+        assertNull(answer);
 
         grantStorage();
         chooseFile();
