@@ -380,7 +380,7 @@ public class BaseActivity extends AppCompatActivity{
                 if (url.endsWith("jpg") || url.endsWith("png") || url.endsWith("jpeg") || url.endsWith("JPEG")) {
                     String data = "<html><body><img src=\"" + url + "\" " + "style=\"display: ;max-width:100%;\"/></body></html>";
                     webView.loadData(data, "text/html", null);
-                    return false;
+                    return true;
                 }
                 if (url.endsWith("txt") || url.endsWith("text")) {
                     downloadBySystem(url, null, null);
@@ -544,10 +544,10 @@ public class BaseActivity extends AppCompatActivity{
 
         //Writing Pictures into Local and Tips for Saving Success or Failure
         try {
-            OutputStream out = new FileOutputStream(file);
-            out.write(imgBytes);
-            out.flush();
-            out.close();
+            try (OutputStream out = new FileOutputStream(file)) {
+                out.write(imgBytes);
+                out.flush();
+            }
             context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
             runOnUiThread(new Runnable() {
                 public void run() {
@@ -925,8 +925,8 @@ public class BaseActivity extends AppCompatActivity{
                 }
                 List<RegionDetail> regionDetails = transmitDto.getRightRegion();
                 if (regionDetails != null && regionDetails.size() > 0) {
+                    bitmapList = new ArrayList<>();
                     for (RegionDetail rd : regionDetails) {
-                        bitmapList = new ArrayList<>();
                         if (TextUtils.isEmpty(rd.getIcon())) {
                             bitmapList.add(null);
                         }

@@ -164,8 +164,8 @@ public class BasePager {
 
     //设置toolbar的背景色
     public void changeColor() {
-        mStartColor = 0xff7a3c;
-        mEndColor = 0xff6855;
+        mStartColor = 0xffff7a3c;
+        mEndColor = 0xffff6855;
 
         int[] gradientColors = {mStartColor, mEndColor};
         GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT,gradientColors);
@@ -666,8 +666,9 @@ public class BasePager {
                     conn.connect();
                     InputStream is = conn.getInputStream();
                     bitmap = BitmapFactory.decodeStream(is);
-                    bitmap = Bitmap.createScaledBitmap(bitmap, 60, 60, true);
                     is.close();
+                    conn.disconnect();
+                    bitmap = Bitmap.createScaledBitmap(bitmap, 60, 60, true);
                 }
                 ((MainActivity) mActivity).weChatShareUtil.shareUrl(mInfo.getUrl(), mInfo.getTitle(), bitmap, mInfo.getDes(), mInfo.getScene());
 
@@ -974,7 +975,7 @@ public class BasePager {
                     });
                 }
             } catch (Exception e) {
-
+                e.printStackTrace();
             }
         }
     }

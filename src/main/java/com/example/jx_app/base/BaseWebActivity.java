@@ -45,6 +45,7 @@ public class BaseWebActivity extends BaseActivity {
         } else if (url.endsWith("#go_back") && (!url.equals(strDefaultUrl))) {//关闭当前H5
             finish();
             overridePendingTransition(R.anim.anim_previous_out, R.anim.anim_previous_in);
+            return true;
         }
         return false;
     }

@@ -54,8 +54,8 @@ public class CustomerAlertDialog {
 
 
     /**
-     * Here isShow controls whether the dialog can be cancelled. This constructor never sets the
-     * static flag, so isShowing() stays stale for these dialogs.
+     * Here the isShow parameter controls whether the dialog can be cancelled; the static flag is
+     * set as in the first constructor.
      */
     public CustomerAlertDialog(Context context, Boolean isBack,boolean isShow,
                                DialogInterface.OnCancelListener onCancelListener){
@@ -65,6 +65,7 @@ public class CustomerAlertDialog {
             ad.setCancelable(isShow);
             ad.setOnCancelListener(onCancelListener);
             ad.show();
+            CustomerAlertDialog.isShow = true;
             ad.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialogInterface) {

@@ -19,12 +19,17 @@ public class NoScrollViewPager extends ViewPager {
     }
 
     /**
-     * Always returning false means this pager never takes touches from its children, so swipes do
-     * not change pages.
+     * Always returning false here and in onTouchEvent means this pager never takes touches from its
+     * children nor drags on its own, so swipes do not change pages.
      */
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
         return false;
 
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        return false;
     }
 }

@@ -15,9 +15,8 @@ public class ScrollWebview extends WebView {
 
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
-        // With no listener, the superclass callback is skipped as well.
-        if (mOnScrollChangeListener == null) return;
         super.onScrollChanged(l, t, oldl, oldt);
+        if (mOnScrollChangeListener == null) return;
         // Content height times scale gives the scrolled pixel height; a gap under 1px counts as
         // the bottom. For example, 1000 * 2.0 = 2000, and a height of 800 plus a scroll of 1200
         // equals 2000.

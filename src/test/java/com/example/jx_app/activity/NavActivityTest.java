@@ -65,7 +65,7 @@ public class NavActivityTest extends AppTestCase {
         grantStorage();
         NavActivity activity = start(NavActivity.class, nav(PAGE));
         String image = "https://app.example/files/contract.jpg";
-        assertFalse(click(activity, image));
+        assertTrue(click(activity, image));
         assertTrue(page(activity).getLastLoadData().data.contains("<img src=\"" + image + "\""));
 
         DownloadManager manager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
