@@ -167,7 +167,7 @@ public class MainActivity extends BaseActivity {
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                msg.what = 2;
+                msg.what = CODE_ENTER_HOME;
                 long timeEnd = System.currentTimeMillis();
                 long spendTime = timeEnd - timeStart;
                 try {
@@ -198,15 +198,15 @@ public class MainActivity extends BaseActivity {
                     JNLog.println("更新内容 " + mContext);
                     if (compareVersion(mVersion, getVersionName()) >= 1) {
                         //说明有新版本
-                        msg.what = 1;
+                        msg.what = CODE_UPDATE_DIALOG;
                     } else {
-                        msg.what = 2;   //没有版本
+                        msg.what = CODE_ENTER_HOME;   //没有版本
                         JNLog.println("版本对比结果" + compareVersion(mVersion, getVersionName()));
                     }
                 } catch (JSONException e) {
                     JNLog.println("请求错误");
                     e.printStackTrace();
-                    msg.what = 2;
+                    msg.what = CODE_ENTER_HOME;
                 } finally {
                     long timeEnd = System.currentTimeMillis();
                     long spendTime = timeEnd - timeStart;

@@ -173,7 +173,7 @@ public class BaseActivity extends AppCompatActivity{
      */
     public void setTransparent(boolean isForceChangeTextStatusBarColor) {
         try {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 if (checkDeviceHasNavigationBar(getWindowManager())) {
                     getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                     getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -183,7 +183,7 @@ public class BaseActivity extends AppCompatActivity{
                     getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
                     getWindow().setStatusBarColor(Color.TRANSPARENT);
                 }
-            } else if (Build.VERSION.SDK_INT >= 19) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             }
@@ -239,9 +239,9 @@ public class BaseActivity extends AppCompatActivity{
             webview.getSettings().setLoadsImagesAutomatically(false);
         //设置WebView监听
         setWebClient(webview, this);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             //允许混合内容及第三方 COOKIE
-            webview.getSettings().setMixedContentMode(2);
+            webview.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             CookieManager.getInstance().setAcceptThirdPartyCookies(webview, true);
         }
         //设置UA标识
@@ -674,7 +674,7 @@ public class BaseActivity extends AppCompatActivity{
         list.add("com.qihoo.appstore");
         list.add("com.tencent.android.qqdownloader");
         String uriStr = "market://details?id=" + getPackageName();
-        Intent marketIntent = new Intent("android.intent.action.VIEW");
+        Intent marketIntent = new Intent(Intent.ACTION_VIEW);
         marketIntent.setPackage("com.huawei.android.internal.app");
         marketIntent.setData(Uri.parse(uriStr));
         List<ResolveInfo> marketInfoList1 = getPackageManager().queryIntentActivities(marketIntent, 0);

@@ -198,7 +198,7 @@ public class BasePager {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // 设置WebView允许混合内容
-            mwebView.getSettings().setMixedContentMode(2);
+            mwebView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             // 允许使用第三方Cookie
             CookieManager.getInstance().setAcceptThirdPartyCookies(mwebView, true);
         }
@@ -322,7 +322,7 @@ public class BasePager {
         lp.alpha = 0.5f;
         activity.getWindow().setAttributes(lp);
         pop = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        pop.setBackgroundDrawable(new ColorDrawable(0));
+        pop.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         pop.setOutsideTouchable(false);
         pop.setFocusable(false);
         pop.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -353,7 +353,7 @@ public class BasePager {
                                     .minSelectNum(1)
                                     .selectionMode(PictureConfig.SINGLE)
                                     .freeStyleCropEnabled(true)
-                                    .forResult(188);
+                                    .forResult(PictureConfig.CHOOSE_REQUEST);
                         }
 
                         break;
@@ -362,7 +362,7 @@ public class BasePager {
                         PictureSelector.create(CustomApplication.currentActivity())
                                 .openCamera(PictureMimeType.ofImage())
                                 .imageFormat(".png")
-                                .forResult(188);
+                                .forResult(PictureConfig.CHOOSE_REQUEST);
                         break;
                     case R.id.tv_cancel:
                         cancelFilePathCallback();
@@ -827,7 +827,7 @@ public class BasePager {
             try {
                 String mAddress;
                 mAddress = "market://details?id=" + mActivity.getPackageName();
-                Intent marketIntent = new Intent("android.intent.action.VIEW");
+                Intent marketIntent = new Intent(Intent.ACTION_VIEW);
 
                 marketIntent.setData(Uri.parse(mAddress));
                 if (marketIntent.resolveActivity(mActivity.getPackageManager()) != null) {
@@ -964,7 +964,7 @@ public class BasePager {
                     mData.put("guid", info.getString("guid"));
                     mData.put("mobile", info.getString("mobile"));
                     mData.put("userId", info.getString("userId"));
-                    Message message = ((MainActivity) mActivity).handlerWeb.obtainMessage(102, mData);
+                    Message message = ((MainActivity) mActivity).handlerWeb.obtainMessage(BaseActivity.SET_GETUI_ALIAS_TAG, mData);
                     ((MainActivity) mActivity).handlerWeb.sendMessageDelayed(message, 7000);
                     CustomApplication.finishCurrentActivity();
                     mActivity.runOnUiThread(new Runnable() {
