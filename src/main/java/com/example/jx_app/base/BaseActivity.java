@@ -33,7 +33,6 @@ import android.view.Display;
 import android.view.View;
 import android.view.WindowManager;
 import android.webkit.JavascriptInterface;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -208,7 +207,6 @@ public class BaseActivity extends AppCompatActivity{
      * @param webview
      */
     public void setupWebView(ScrollWebview webview) {
-        WebSettings mWebSettings = webview.getSettings();
         webview.getSettings().setDomStorageEnabled(true);
         webview.getSettings().setGeolocationEnabled(true);
         //启用数据库
@@ -216,7 +214,7 @@ public class BaseActivity extends AppCompatActivity{
         //启用缓存
         webview.getSettings().setAppCacheEnabled(true);
         //启用支持javascript
-        mWebSettings.setJavaScriptEnabled(true);
+        webview.getSettings().setJavaScriptEnabled(true);
         //允许JS自动打开窗口
         webview.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         //提供JS接口
@@ -445,7 +443,6 @@ public class BaseActivity extends AppCompatActivity{
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    FrameLayout frameLayout = (FrameLayout) CustomApplication.currentActivity().findViewById(R.id.fl_main);
                     btn_refresh.setVisibility(View.VISIBLE);
                     mwebView.setVisibility(View.GONE);
                     loading_img.setVisibility(View.GONE);
@@ -1157,7 +1154,7 @@ public class BaseActivity extends AppCompatActivity{
                     showMethod = jsonObject.getString("funcName");
                 }
                 String isTipStr = jsonObject.getString("parm2");
-                isTip = isTipStr.equals("1") ? true : false;
+                isTip = isTipStr.equals("1");
                 Constants.strUserId = jsonObject.getString("parm1");
                 JNLog.println("**  location  **是否提醒用户:" + isTip + "--用户Id:" + Constants.strUserId);
 

@@ -131,14 +131,14 @@ public class BasePager {
      */
     public View initView() {
         View view = View.inflate(mActivity, R.layout.base_pager, null);
-        pb_Top = (ProgressBar) view.findViewById(R.id.pb_Top);
-        btn_refresh = (LinearLayout) view.findViewById(R.id.btn_refresh);
-        mwebView = (ScrollWebview) view.findViewById(R.id.wv_main);
-        toolbar = (Toolbar) view.findViewById(R.id.toolbar);
-        text_bar = (TextView) view.findViewById(R.id.text_bar);
-        loading_img = (ImageView) view.findViewById(R.id.loading_img);
-        bar_layout = (AppBarLayout) view.findViewById(R.id.bar_layout);
-        splashImg = (ImageView) view.findViewById(R.id.splashImg);
+        pb_Top = view.findViewById(R.id.pb_Top);
+        btn_refresh = view.findViewById(R.id.btn_refresh);
+        mwebView = view.findViewById(R.id.wv_main);
+        toolbar = view.findViewById(R.id.toolbar);
+        text_bar = view.findViewById(R.id.text_bar);
+        loading_img = view.findViewById(R.id.loading_img);
+        bar_layout = view.findViewById(R.id.bar_layout);
+        splashImg = view.findViewById(R.id.splashImg);
         if (Constants.splashShowFlag) {
             splashImg.setVisibility(View.GONE);
         }
@@ -289,7 +289,7 @@ public class BasePager {
                                              FileChooserParams fileChooserParams) {
                 mUploadMessageForAndroid5 = filePathCallback;
 
-                RxPermissions rxPermissions = new RxPermissions((CustomApplication.currentActivity()));
+                RxPermissions rxPermissions = new RxPermissions(CustomApplication.currentActivity());
                 rxPermissions.requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         .subscribe(new Consumer<Permission>() {
                             @Override
@@ -406,7 +406,6 @@ public class BasePager {
                     return;
                 }
                 selectList = PictureSelector.obtainMultipleResult(data);
-                Uri result = data == null || resultCode != Activity.RESULT_OK ? null : data.getData();
                 if (mUploadMessageForAndroid5 != null) {
                     onActivityResultAboveL(requestCode, resultCode, data);
                 }
@@ -454,7 +453,7 @@ public class BasePager {
             selectList = PictureSelector.obtainMultipleResult(data);
             if (selectList != null && selectList.size() > 0) {
                 results = new Uri[selectList.size()];
-                for (int i = 0, k = 0; i < selectList.size(); i++, k++) {
+                for (int i = 0; i < selectList.size(); i++) {
                     LocalMedia localMedia = selectList.get(i);
                     String path = null;
                     if (localMedia.isCut() && !localMedia.isCompressed()) {
@@ -467,10 +466,9 @@ public class BasePager {
                         // 压缩过,或者裁剪同时压缩过,以最终压缩过图片为准
                         path = localMedia.getCompressPath();
                     }
-                    results[k] = Uri.fromFile(new File(path));
+                    results[i] = Uri.fromFile(new File(path));
                 }
             }
-            String dataString = data.getDataString();
         }
 
 
@@ -697,7 +695,7 @@ public class BasePager {
                     @Override
                     public void run() {
                         //判断APP是否需要更新，如果需要更新，则执行下面的方法
-                        String versionName = ((MainActivity) (mActivity)).getVersionName();
+                        String versionName = ((MainActivity) mActivity).getVersionName();
                         mwebView.loadUrl("javascript:getVersion('" + versionName + "')");
                         if (CommonUtils.apkIsExists()) {
                             mwebView.loadUrl("javascript:checkFile(1)");
@@ -783,7 +781,7 @@ public class BasePager {
                     initWebStyle(mDto);
                 } else {
                     //是否来源于智惠加商城
-                    Constants.ZHI_HUI_JIA = mDto.getJumpUrl().contains(Constants.CARD_URL) ? true : false;
+                    Constants.ZHI_HUI_JIA = mDto.getJumpUrl().contains(Constants.CARD_URL);
                     ((MainActivity) mActivity).regionMethod(mActivity, mDto.getJumpUrl(), mDto);
                 }
             } catch (Exception e) {

@@ -82,7 +82,7 @@ public class CustomerEditDialog {
     public void setPositiveButton(String text, View.OnClickListener listener){
         if(dialog_ok_tv!=null){
             dialog_ok_tv.setText(text);
-            dialog_ok_tv.setOnClickListener((View.OnClickListener) listener);
+            dialog_ok_tv.setOnClickListener(listener);
         }
     }
 
@@ -104,7 +104,7 @@ public class CustomerEditDialog {
     public void setNegativeButton(String text, View.OnClickListener listener){
         if(dialog_cancel_tv!=null){
             dialog_cancel_tv.setText(text);
-            dialog_cancel_tv.setOnClickListener((View.OnClickListener) listener);
+            dialog_cancel_tv.setOnClickListener(listener);
         }
     }
 

@@ -44,8 +44,8 @@ public class ContentFragment extends BaseFragment {
 	@Override
 	public View initView() {
 		View view = View.inflate(mActivity, R.layout.fragment_content, null);
-		mViewPager = (NoScrollViewPager) view.findViewById(R.id.vp_content);
-		msgMark = (TextView) view.findViewById(R.id.msg_mark);
+		mViewPager = view.findViewById(R.id.vp_content);
+		msgMark = view.findViewById(R.id.msg_mark);
 		return view;
 	}
 
@@ -100,7 +100,7 @@ public class ContentFragment extends BaseFragment {
 		public Object instantiateItem(ViewGroup container, int position) {
 			// Always returns the home page view whatever the position, so it is only correct while
 			// getCount is one.
-			View mRootView = (page).mRootView;
+			View mRootView = page.mRootView;
 			container.addView(mRootView);
 			return mRootView;
 		}
