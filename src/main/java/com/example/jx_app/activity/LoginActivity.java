@@ -41,13 +41,13 @@ public class LoginActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getPermission();
         } else {
-            funsetupWebView();
+            initWebView();
         }
         setTransparent(true);
 
     }
 
-    private void funsetupWebView() {
+    private void initWebView() {
         mwebView = findViewById(R.id.wv_login);
         btn_refresh = findViewById(R.id.btn_refresh);
         pb_Top = findViewById(R.id.pb_Top);
@@ -74,7 +74,7 @@ public class LoginActivity extends BaseActivity {
     private void setWebClient() {
         mwebView.setWebViewClient(new WebViewClient() {
             @Override
-            public void onPageFinished(WebView webView, String s) {
+            public void onPageFinished(WebView webView, String url) {
                 if (!webView.getSettings().getLoadsImagesAutomatically()) {
                     webView.getSettings().setLoadsImagesAutomatically(true);
                 }
@@ -108,14 +108,14 @@ public class LoginActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == REQUEST_READ_PHONE_STATE) {
             if (grantResults.length > 0 && ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
-                getDeviceId_2();
+                initDeviceId();
             } else {
-                funsetupWebView();
+                initWebView();
             }
         }
     }
 
-    private void getDeviceId_2() {
+    private void initDeviceId() {
         String devId = PrefUtils.getString("deviceId", "", LoginActivity.this);
         if (TextUtils.isEmpty(devId)) {
             Constants.deviceId = CommonUtils.getDeviceId(LoginActivity.this);
@@ -124,7 +124,7 @@ public class LoginActivity extends BaseActivity {
             Constants.deviceId = devId;
         }
 
-        funsetupWebView();
+        initWebView();
         JNLog.println("设备识别号为:" + Constants.deviceId);
     }
 

@@ -59,7 +59,7 @@ public class MainActivity extends BaseActivity {
 
     //检测版本更新需要用到的东西
     private Random random;
-    private String mContext;
+    private String mUpdateContent;
     private String mAddr;
     private String mVersion;
     private String mIsForceUpdate;
@@ -147,9 +147,9 @@ public class MainActivity extends BaseActivity {
 
     private void checkVersion() {
         final long timeStart = System.currentTimeMillis();
-        String timestamp1 = getTime();
-        String arr = "ANDROID" + timestamp1 + "YOUR_SIGN_KEY";
-        String signature = MD5.getMD5Str(arr);
+        String timestamp = getTime();
+        String signSource = "ANDROID" + timestamp + "YOUR_SIGN_KEY";
+        String signature = MD5.getMD5Str(signSource);
         JNLog.println("signMd5--" + signature);
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
                 .connectTimeout(5, TimeUnit.SECONDS)
@@ -158,7 +158,7 @@ public class MainActivity extends BaseActivity {
         HttpUrl.Builder urlBuilder = HttpUrl.parse(Constants.VERSION_URL).newBuilder();
         urlBuilder.addQueryParameter("platform", "ANDROID");
         urlBuilder.addQueryParameter("signature", signature);
-        urlBuilder.addQueryParameter("timestamp", timestamp1);
+        urlBuilder.addQueryParameter("timestamp", timestamp);
         String url = urlBuilder.build().toString();
 
         Request request = new Request.Builder().url(url).build();
@@ -190,12 +190,12 @@ public class MainActivity extends BaseActivity {
                     mIsForceUpdate = jsonData.getString("isForceUpdate");
                     mVersion = jsonData.getString("version");
                     mAddr = jsonData.getString("addr");
-                    mContext = jsonData.getString("context");
+                    mUpdateContent = jsonData.getString("context");
                     JNLog.println("本地版本" + getVersionName());
                     JNLog.println("服务器app版本" + mVersion);
                     JNLog.println("apk地址" + mAddr);
                     JNLog.println("是否强制更新:" + mIsForceUpdate);
-                    JNLog.println("更新内容 " + mContext);
+                    JNLog.println("更新内容 " + mUpdateContent);
                     if (compareVersion(mVersion, getVersionName()) >= 1) {
                         //说明有新版本
                         msg.what = CODE_UPDATE_DIALOG;
@@ -288,7 +288,7 @@ public class MainActivity extends BaseActivity {
     protected void showUpdateDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
         builder.setTitle("发现新版本:" + mVersion);
-        builder.setMessage(mContext);
+        builder.setMessage(mUpdateContent);
         if (mIsForceUpdate.equals("1")) {
             builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 // 点击取消按钮监听

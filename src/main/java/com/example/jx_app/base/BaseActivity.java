@@ -674,9 +674,9 @@ public class BaseActivity extends AppCompatActivity{
         Intent marketIntent = new Intent(Intent.ACTION_VIEW);
         marketIntent.setPackage("com.huawei.android.internal.app");
         marketIntent.setData(Uri.parse(uriStr));
-        List<ResolveInfo> marketInfoList1 = getPackageManager().queryIntentActivities(marketIntent, 0);
+        List<ResolveInfo> huaweiMarketInfoList = getPackageManager().queryIntentActivities(marketIntent, 0);
 
-        if(marketInfoList1.size() > 0){
+        if(huaweiMarketInfoList.size() > 0){
             isScore = true;
         }else{
             Intent intent = new Intent();
@@ -974,8 +974,8 @@ public class BaseActivity extends AppCompatActivity{
     /**
      * 启动定位
      */
-    public void funStartLocation() {
-        JNLog.println("** funStartLocation");
+    public void startLocation() {
+        JNLog.println("** startLocation");
         //初始化AMapLocationClientOption对象
         if (locationOption == null) {
             locationOption = new AMapLocationClientOption();
@@ -1159,7 +1159,7 @@ public class BaseActivity extends AppCompatActivity{
                 JNLog.println("**  location  **是否提醒用户:" + isTip + "--用户Id:" + Constants.strUserId);
 
                 //启动定位
-                funStartLocation();
+                startLocation();
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1185,8 +1185,8 @@ public class BaseActivity extends AppCompatActivity{
                 //传输自定义字段
                 Iterator iterator = obj.keySet().iterator();
                 while (iterator.hasNext()) {
-                    String o = String.valueOf(iterator.next());
-                    clientInfo.put(o, obj.getString(o));
+                    String key = String.valueOf(iterator.next());
+                    clientInfo.put(key, obj.getString(key));
                 }
                 //跳转至美洽客服系统
                 Intent intent = new MQIntentBuilder(BaseActivity.this).setClientInfo(clientInfo).build();

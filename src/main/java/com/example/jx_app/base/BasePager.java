@@ -227,7 +227,7 @@ public class BasePager {
             }
 
             @Override
-            public void onReceivedError(WebView webView, int i, String s, String s1) {
+            public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
 
                 handlerWeb.sendEmptyMessage(1);
                 JNLog.println("加载失败...");
@@ -239,18 +239,18 @@ public class BasePager {
 
 
             @Override
-            public void onGeolocationPermissionsShowPrompt(final String s, final GeolocationPermissionsCallback callback) {
+            public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissionsCallback callback) {
                 // 由用户决定是否允许该页面获取位置
-                DialogUtils.showDialog(mActivity, "提示", s + " 请求获取您的位置", "允许",
+                DialogUtils.showDialog(mActivity, "提示", origin + " 请求获取您的位置", "允许",
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                callback.invoke(s, true, false);
+                                callback.invoke(origin, true, false);
                             }
                         }, "拒绝", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                callback.invoke(s, false, false);
+                                callback.invoke(origin, false, false);
                             }
                         });
             }
@@ -956,8 +956,8 @@ public class BasePager {
                 if (info.getString("loginStatus").equals("1")) {
                     Constants.login_state = "1";
                     System.out.println("别名-》{}" + info.getString("userId"));
-                    boolean Result = PushManager.getInstance().unBindAlias(CustomApplication.findActivity(MainActivity.class), info.getString("userId"), false, Constants.sequence);
-                    System.out.println("解绑结果-》{}" + Result);
+                    boolean unBind = PushManager.getInstance().unBindAlias(CustomApplication.findActivity(MainActivity.class), info.getString("userId"), false, Constants.sequence);
+                    System.out.println("解绑结果-》{}" + unBind);
                     Map<String, String> mData = new HashMap<>();
                     mData.put("guid", info.getString("guid"));
                     mData.put("mobile", info.getString("mobile"));

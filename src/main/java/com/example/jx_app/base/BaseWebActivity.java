@@ -37,9 +37,9 @@ public class BaseWebActivity extends BaseActivity {
         // A URL ending in "#go_webapp" opens in a new NavActivity unless it is the default page
         // itself, which would otherwise reopen forever.
         if (url.endsWith("#go_webapp")&& (!url.equals(strDefaultUrl))) {//打开新的H5
-            Intent intent1 = new Intent(this, NavActivity.class);
-            intent1.putExtra("url", url);
-            startActivity(intent1);
+            Intent intent = new Intent(this, NavActivity.class);
+            intent.putExtra("url", url);
+            startActivity(intent);
             overridePendingTransition(R.anim.anim_in_from_right, R.anim.anim_out_to_left);
             return true;
         } else if (url.endsWith("#go_back") && (!url.equals(strDefaultUrl))) {//关闭当前H5

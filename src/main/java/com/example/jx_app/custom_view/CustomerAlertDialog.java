@@ -120,7 +120,7 @@ public class CustomerAlertDialog {
             dialog_ok_tv.setOnClickListener(onClickListener);
         }
     }
-    public void setNegativeButton1(String text, View.OnClickListener onClickListener){
+    public void setNegativeButton(String text, View.OnClickListener onClickListener){
         if(dialog_cancel_tv!=null){
             dialog_cancel_tv.setText(text);
             dialog_cancel_tv.setOnClickListener(onClickListener);

@@ -64,19 +64,19 @@ public class ContentFragment extends BaseFragment {
 		mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
-			public void onPageSelected(int arg0) {
-				pagePosition = arg0;
+			public void onPageSelected(int position) {
+				pagePosition = position;
 				// Reloads the selected page every time it is shown, not only the first time.
-				mPagers.get(arg0).initData();
+				mPagers.get(position).initData();
 			}
 
 		});
@@ -92,8 +92,8 @@ public class ContentFragment extends BaseFragment {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override
