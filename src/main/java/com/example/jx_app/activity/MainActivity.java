@@ -196,12 +196,13 @@ public class MainActivity extends BaseActivity {
                     JNLog.println("apk地址" + mAddr);
                     JNLog.println("是否强制更新:" + mIsForceUpdate);
                     JNLog.println("更新内容 " + mUpdateContent);
-                    if (compareVersion(mVersion, getVersionName()) >= 1) {
+                    int compared = compareVersion(mVersion, getVersionName());
+                    if (compared >= 1) {
                         //说明有新版本
                         msg.what = CODE_UPDATE_DIALOG;
                     } else {
                         msg.what = CODE_ENTER_HOME;   //没有版本
-                        JNLog.println("版本对比结果" + compareVersion(mVersion, getVersionName()));
+                        JNLog.println("版本对比结果" + compared);
                     }
                 } catch (JSONException e) {
                     JNLog.println("请求错误");
